@@ -1,0 +1,21 @@
+package com.belrotro;
+
+import android.content.DialogInterface;
+
+final class ExitConfirmListener implements DialogInterface.OnClickListener
+{
+    final belrotro activity;
+
+    ExitConfirmListener(belrotro  belrotro)
+    {      
+    	activity = belrotro;
+    }
+
+    // yes
+    @Override
+    public final void onClick(DialogInterface dialog, int id)
+    {
+        // Finishes whatever activity instance currently holds, not the stored activity.
+        belrotro.instance.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.belrotro;
+
+import android.content.DialogInterface;
+
+final class MoreAppsListener implements DialogInterface.OnClickListener
+{
+    final belrotro activity;
+
+    MoreAppsListener(belrotro belrotro)
+    {
+    	activity = belrotro;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id)
+    {
+    	// Uses the static instance, not the stored activity.
+    	belrotro.instance.showMoreApps();
+    }
+}
