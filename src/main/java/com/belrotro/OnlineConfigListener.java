@@ -2,10 +2,12 @@ package com.belrotro;
 
 import android.util.Log;
 
+import onlineconfig.OnlineConfig;
+
 /*
  *  Online Config Listener
  */
-final class OnlineConfigListener
+final class OnlineConfigListener implements OnlineConfig.Listener
 {
     final belrotro activity;
 

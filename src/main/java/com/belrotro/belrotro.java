@@ -42,6 +42,9 @@ import com.scoreloop.client.android.core.controller.RequestControllerObserver;
 import com.scoreloop.client.android.core.controller.ScoreController;
 import com.scoreloop.client.android.core.model.Score;
 
+import adservice.AdService;
+import onlineconfig.OnlineConfig;
+
 /**
  * Main game activity
  */
@@ -163,7 +166,7 @@ public class belrotro extends Activity {
 	public belrotro()
 	{
 		// Callbacks for the Fuse ads and More Apps screens
-		new Object()
+		AdService.setCallbacks(new AdService.Callbacks()
 		{
 	    	
 	    	/**
@@ -321,7 +324,7 @@ public class belrotro extends Activity {
 		    {
 		    	
 		    }
-		};
+		});
 	}
 
 	/*
@@ -331,6 +334,8 @@ public class belrotro extends Activity {
 	@Override
 	public void onBackPressed()
 	{
+		exitPending = true;
+		showInterstitial();
 	}		
 	
 	/**
@@ -478,7 +483,7 @@ public class belrotro extends Activity {
 		}
 		else if (key.equalsIgnoreCase("url"))
 		{
-			new Intent(Intent.ACTION_VIEW, Uri.parse(value));
+			instance.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(value)));
 		}
 		
 		return 1;
@@ -557,7 +562,7 @@ public class belrotro extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog, int which)
 								{	
-									new Intent(instance, toplm.class);
+									instance.startActivity(new Intent(instance, toplm.class));
 								}
 							}
 							)
@@ -640,6 +645,7 @@ public class belrotro extends Activity {
 	{
 		if (appKey.length() != 0)
 		{	
+			AdService.start(appKey);
 	    }
 	}	
 	
@@ -650,14 +656,14 @@ public class belrotro extends Activity {
 	{
 		boolean check = false;
 		
-		String text = "";
+		String text = OnlineConfig.getParam(instance, "text");
 		if (text.length() != 0 && pendingText != "")
 		{
 			pendingText = "";
 			check = true;
 		}
 		
-		String key = "";
+		String key = OnlineConfig.getParam(instance, "key");
 		if (key.length() != 0 && appKey != "")
 		{
 			appKey = "";
@@ -672,6 +678,7 @@ public class belrotro extends Activity {
 	 */
 	public static void showInterstitial()
 	{		   	
+		AdService.showInterstitial(instance);
 	}
 	
 	/**
@@ -679,6 +686,7 @@ public class belrotro extends Activity {
 	 */
 	public static void showMoreApps()
 	{
+		AdService.showMoreApps(instance);
 	}	
 	
 	
@@ -688,8 +696,10 @@ public class belrotro extends Activity {
 	@SuppressLint("NewApi")
 	public static void initAdView()
 	{
+		adView = AdService.createBanner(instance);
 		if (adView != null)
 		{
+			rootLayout.addView(adView);
 			refreshAdView();
 		}
 	}	
@@ -784,6 +794,10 @@ public class belrotro extends Activity {
 		
 		// Set content view
 		setContentView(rootLayout);
+		
+		// Hear the online configuration
+		OnlineConfig.setListener(new OnlineConfigListener(this));
+		OnlineConfig.update();
 				
 		// Run the delayed start-up checks
 		Handler mHandler = new Handler();
