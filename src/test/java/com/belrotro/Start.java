@@ -1,0 +1,84 @@
+package com.belrotro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+
+/**
+ * The start: Robolectric hosts the game as a device would. It starts belrotro, runs past the
+ * 3-second start-up checks, makes the engine's calls given in -Dcalls ("name,arg,...;..."),
+ * starts the activities they ask for, closes the game and prints the screen's views.
+ * Not part of the test run: the README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start
+{
+	@Test
+	public void start() throws Exception
+	{
+		ShadowLog.stream = System.out;
+		ActivityController<belrotro> game = Robolectric.buildActivity(belrotro.class).setup().windowFocusChanged(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+		for (String call : System.getProperty("calls", "").split(";"))
+		{
+			if (call.isBlank())
+				continue;
+			String[] parts = call.trim().split(",", -1);
+			for (Method method : belrotro.class.getMethods())
+			{
+				if (!method.getName().equals(parts[0]) || method.getParameterCount() != parts.length - 1)
+					continue;
+				Object[] args = new Object[parts.length - 1];
+				for (int i = 0; i < args.length; i++)
+				{
+					Class<?> type = method.getParameterTypes()[i];
+					args[i] = type == int.class ? (Object)Integer.valueOf(parts[i + 1]) : type == boolean.class ? (Object)Boolean.valueOf(parts[i + 1]) : parts[i + 1];
+				}
+				System.out.println("call " + call.trim() + " -> " + method.invoke(game.get(), args));
+				shadowOf(Looper.getMainLooper()).idle();
+				break;
+			}
+			for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+			{
+				System.out.println("started " + intent);
+				if (intent.getComponent() != null)
+					Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+
+		for (String name : WindowManagerGlobal.getInstance().getViewRootNames())
+		{
+			System.out.println("window " + name);
+			print(WindowManagerGlobal.getInstance().getRootView(name), "  ");
+		}
+		if (!game.get().isFinishing())
+			game.pause().stop().destroy();
+	}
+
+	private static void print(View view, String indent)
+	{
+		System.out.println(indent + view.getClass().getSimpleName() + " " + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? " shown" : " hidden")
+				+ (view instanceof android.widget.TextView ? " \"" + ((android.widget.TextView)view).getText() + "\"" : ""));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup)view).getChildCount(); i++)
+				print(((ViewGroup)view).getChildAt(i), indent + "  ");
+	}
+}
