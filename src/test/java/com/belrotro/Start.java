@@ -11,19 +11,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 /**
  * The start: Robolectric hosts the game as a device would. It starts belrotro, runs past the
- * 3-second start-up checks, makes the engine's calls given in -Dcalls ("name,arg,...;..."),
- * starts the activities they ask for, closes the game and prints the screen's views.
+ * 3-second start-up checks, makes the calls given in -Dcalls ("name,arg,...;...": a public
+ * method of belrotro, touch,action,x,y or click,button text), starts the activities they ask
+ * for, prints the screen's views and closes the game.
  * Not part of the test run: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +40,13 @@ public class Start
 	public void start() throws Exception
 	{
 		ShadowLog.stream = System.out;
+		// The online configuration server's data, as -Donlineconfig=name=value,...
+		for (String param : System.getProperty("onlineconfig", "").split(","))
+			if (param.contains("="))
+				RuntimeEnvironment.getApplication().getSharedPreferences("onlineconfig", 0).edit().putString(param.split("=")[0], param.split("=", 2)[1]).commit();
 		ActivityController<belrotro> game = Robolectric.buildActivity(belrotro.class).setup().windowFocusChanged(true);
+		// The system's resume marks the window shown by the server; Robolectric's leaves that out
+		ReflectionHelpers.setField(game.get(), "mVisibleFromServer", true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
 		for (String call : System.getProperty("calls", "").split(";"))
@@ -41,6 +54,13 @@ public class Start
 			if (call.isBlank())
 				continue;
 			String[] parts = call.trim().split(",", -1);
+			if (parts[0].equals("touch"))
+				game.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), 0));
+			if (parts[0].equals("click"))
+				for (int button = AlertDialog.BUTTON_NEUTRAL; button <= AlertDialog.BUTTON_POSITIVE; button++)
+					if (ShadowAlertDialog.getLatestAlertDialog().getButton(button).getText().toString().equals(parts[1]))
+						ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			for (Method method : belrotro.class.getMethods())
 			{
 				if (!method.getName().equals(parts[0]) || method.getParameterCount() != parts.length - 1)
@@ -50,6 +70,10 @@ public class Start
 				{
 					Class<?> type = method.getParameterTypes()[i];
 					args[i] = type == int.class ? (Object)Integer.valueOf(parts[i + 1]) : type == boolean.class ? (Object)Boolean.valueOf(parts[i + 1]) : parts[i + 1];
+					if (type == KeyEvent.class)
+						args[i] = new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(parts[i + 1]));
+					if (type == Configuration.class)
+						((Configuration)(args[i] = new Configuration(game.get().getResources().getConfiguration()))).orientation = Integer.parseInt(parts[i + 1]);
 				}
 				System.out.println("call " + call.trim() + " -> " + method.invoke(game.get(), args));
 				shadowOf(Looper.getMainLooper()).idle();
@@ -69,6 +93,7 @@ public class Start
 			System.out.println("window " + name);
 			print(WindowManagerGlobal.getInstance().getRootView(name), "  ");
 		}
+		System.out.println("finishing: " + game.get().isFinishing());
 		if (!game.get().isFinishing())
 			game.pause().stop().destroy();
 	}
