@@ -18,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -147,8 +146,6 @@ public class GameTest extends Started
 	public void theWindowShowsOnlyInLandscape()
 	{
 		start();
-		// The system's resume marks the window shown by the server; Robolectric's leaves that out
-		ReflectionHelpers.setField(game, "mVisibleFromServer", true);
 		Configuration config = new Configuration(game.getResources().getConfiguration());
 		config.orientation = Configuration.ORIENTATION_PORTRAIT;
 		controller.configurationChange(config);

@@ -3,23 +3,17 @@ package com.belrotro;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,21 +27,17 @@ import android.view.WindowManagerGlobal;
  * for, prints the screen's views and closes the game.
  * Not part of the test run: the README's start command runs it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class Start
+public class Start extends Started
 {
 	@Test
-	public void start() throws Exception
+	public void run() throws Exception
 	{
 		ShadowLog.stream = System.out;
 		// The online configuration server's data, as -Donlineconfig=name=value,...
 		for (String param : System.getProperty("onlineconfig", "").split(","))
 			if (param.contains("="))
 				RuntimeEnvironment.getApplication().getSharedPreferences("onlineconfig", 0).edit().putString(param.split("=")[0], param.split("=", 2)[1]).commit();
-		ActivityController<belrotro> game = Robolectric.buildActivity(belrotro.class).setup().windowFocusChanged(true);
-		// The system's resume marks the window shown by the server; Robolectric's leaves that out
-		ReflectionHelpers.setField(game.get(), "mVisibleFromServer", true);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		start();
 
 		for (String call : System.getProperty("calls", "").split(";"))
 		{
@@ -55,12 +45,12 @@ public class Start
 				continue;
 			String[] parts = call.trim().split(",", -1);
 			if (parts[0].equals("touch"))
-				game.get().dispatchTouchEvent(MotionEvent.obtain(0, 0, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), 0));
+				game.dispatchTouchEvent(MotionEvent.obtain(0, 0, Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), Integer.parseInt(parts[3]), 0));
 			if (parts[0].equals("click"))
 				for (int button = AlertDialog.BUTTON_NEUTRAL; button <= AlertDialog.BUTTON_POSITIVE; button++)
 					if (ShadowAlertDialog.getLatestAlertDialog().getButton(button).getText().toString().equals(parts[1]))
 						ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle(0);
 			for (Method method : belrotro.class.getMethods())
 			{
 				if (!method.getName().equals(parts[0]) || method.getParameterCount() != parts.length - 1)
@@ -73,10 +63,10 @@ public class Start
 					if (type == KeyEvent.class)
 						args[i] = new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(parts[i + 1]));
 					if (type == Configuration.class)
-						((Configuration)(args[i] = new Configuration(game.get().getResources().getConfiguration()))).orientation = Integer.parseInt(parts[i + 1]);
+						((Configuration)(args[i] = new Configuration(game.getResources().getConfiguration()))).orientation = Integer.parseInt(parts[i + 1]);
 				}
-				System.out.println("call " + call.trim() + " -> " + method.invoke(game.get(), args));
-				shadowOf(Looper.getMainLooper()).idle();
+				System.out.println("call " + call.trim() + " -> " + method.invoke(game, args));
+				idle(0);
 				break;
 			}
 			for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
@@ -84,7 +74,7 @@ public class Start
 				System.out.println("started " + intent);
 				if (intent.getComponent() != null)
 					Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-				shadowOf(Looper.getMainLooper()).idle();
+				idle(0);
 			}
 		}
 
@@ -93,9 +83,9 @@ public class Start
 			System.out.println("window " + name);
 			print(WindowManagerGlobal.getInstance().getRootView(name), "  ");
 		}
-		System.out.println("finishing: " + game.get().isFinishing());
-		if (!game.get().isFinishing())
-			game.pause().stop().destroy();
+		System.out.println("finishing: " + game.isFinishing());
+		if (!game.isFinishing())
+			controller.pause().stop().destroy();
 	}
 
 	private static void print(View view, String indent)

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.os.Looper;
 
@@ -37,6 +38,8 @@ public abstract class Started
 	{
 		controller = Robolectric.buildActivity(belrotro.class).setup().windowFocusChanged(true);
 		game = controller.get();
+		// The system's resume marks the window shown by the server; Robolectric's leaves that out
+		ReflectionHelpers.setField(game, "mVisibleFromServer", true);
 		idle(3000);
 	}
 
