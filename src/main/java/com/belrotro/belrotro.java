@@ -819,7 +819,7 @@ public class belrotro extends Activity {
     }
 	
 	@SuppressWarnings("deprecation")
-	public final class AudioPlayer
+	public static final class AudioPlayer
 	{
 		/** Audiotrack */
 		private AudioTrack track;
@@ -859,8 +859,9 @@ public class belrotro extends Activity {
 				return 0;
 			
 			// Here channel becomes the deprecated AudioFormat.CHANNEL_CONFIGURATION_STEREO (3) or
-			// CHANNEL_CONFIGURATION_MONO (2). From here on, channel holds that constant, not a
-			// channel count.
+			// CHANNEL_CONFIGURATION_MONO (2). From here on, channel holds that constant, and
+			// channels the channel count.
+			int channels = channel;
 			if (channel == 2)
 				channel = 3;
 			else if (channel == 1)
@@ -875,7 +876,7 @@ public class belrotro extends Activity {
 			if (bufferSize < calculatedBufferSize)
 			{
 				// Use the computed minimum buffer size
-				int bytesPerSample = bps * 2 * channel / 8;
+				int bytesPerSample = bps * channels / 8;
 				notificationPeriod = calculatedBufferSize / bytesPerSample;
 				bufferSize = calculatedBufferSize;
 			}
@@ -884,9 +885,9 @@ public class belrotro extends Activity {
 			track.setPlaybackPositionUpdateListener(listener);
 	        track.setPositionNotificationPeriod(notificationPeriod);
 			
-			// A newly built track starts out stopped. Any other state counts as a failed open: the
-			// track is released and 0 is returned.
-			if (track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED)
+			// A track that failed to initialize counts as a failed open: the track is released and
+			// 0 is returned.
+			if (track.getState() != AudioTrack.STATE_INITIALIZED)
 			{
 				track.release();
 				return 0;
@@ -1214,9 +1215,12 @@ public class belrotro extends Activity {
 	
 		super.onDestroy();
 		
-		// Cleared last. Handler messages 6 to 9 check for null, so they are ignored once the
+		// Cleared last. Handler messages 4 to 9 check for null, so they are ignored once the
 		// activity is gone.
 		instance = null;
+		gameView = null;
+		keypad = null;
+		rootLayout = null;
     }
 	
 	/** When touch event happens */
@@ -1228,8 +1232,8 @@ public class belrotro extends Activity {
 		if (keypad != null && keypad.visible)
 		{
 			VirtualKeypad.KeyButton key;
-			// This is the pointer index taken from the action bits. It is used both with getX/getY
-			// and as the id stored on the key.
+			// This is the pointer index taken from the action bits. It is used with getX/getY; the
+			// key stores the pointer's id, which stays the same while other fingers lift.
 			int pointerId = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			// Skips events whose decoded index has no matching pointer in this event.
 			if (pointerId < event.getPointerCount())
@@ -1250,7 +1254,7 @@ public class belrotro extends Activity {
 								key.setDown(true);
 								key.touchX = fingerX;
 								key.touchY = fingerY;
-								key.pointerId = pointerId;
+								key.pointerId = event.getPointerId(pointerId);
 								key.refresh();
 								bDone = true;
 								break;
@@ -1279,7 +1283,7 @@ public class belrotro extends Activity {
 						for (int i = 0; i < keypad.keys.size(); i++)
 						{
 							key = keypad.keys.get(i);
-							if (key.pointerId == pointerId)
+							if (key.pointerId == event.getPointerId(pointerId))
 							{
 								key.setDown(false);
 								key.refresh();
