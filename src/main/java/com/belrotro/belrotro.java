@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.net.Uri;
@@ -847,25 +848,23 @@ public class belrotro extends Activity {
 				track.release();
 			}
 		
-			// The values 2 and 3 are AudioFormat.ENCODING_PCM_16BIT and ENCODING_PCM_8BIT. Any bps
-			// other than 16 or 8 returns 0 before a new track is made, so the old track stays
-			// released.
-			int format = 2;
+			// Any bps other than 16 or 8 returns 0 before a new track is made, so the old track
+			// stays released.
+			int format = AudioFormat.ENCODING_PCM_16BIT;
 			if (bps == 16)
-				format = 2;
+				format = AudioFormat.ENCODING_PCM_16BIT;
 			else if (bps == 8)
-				format = 3;
+				format = AudioFormat.ENCODING_PCM_8BIT;
 			else
 				return 0;
 			
-			// Here channel becomes the deprecated AudioFormat.CHANNEL_CONFIGURATION_STEREO (3) or
-			// CHANNEL_CONFIGURATION_MONO (2). From here on, channel holds that constant, and
-			// channels the channel count.
+			// From here on, channel holds the channel configuration constant, and channels the
+			// channel count.
 			int channels = channel;
 			if (channel == 2)
-				channel = 3;
+				channel = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 			else if (channel == 1)
-				channel = 2;
+				channel = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 			else
 				return 0;
 						
