@@ -1231,18 +1231,18 @@ public class belrotro extends Activity {
 		if (keypad != null && keypad.visible)
 		{
 			VirtualKeypad.KeyButton key;
-			// This is the pointer index taken from the action bits. It is used with getX/getY; the
-			// key stores the pointer's id, which stays the same while other fingers lift.
-			int pointerId = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			// The pointer index is used with getX/getY; the key stores the pointer's id, which
+			// stays the same while other fingers lift.
+			int pointerIndex = event.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			// Skips events whose decoded index has no matching pointer in this event.
-			if (pointerId < event.getPointerCount())
+			if (pointerIndex < event.getPointerCount())
 			{	
 				switch (event.getAction() & MotionEvent.ACTION_MASK)
 				{
 					case MotionEvent.ACTION_DOWN: 
 					case MotionEvent.ACTION_POINTER_DOWN:
-						int fingerX = (int)event.getX(pointerId);
-						int fingerY = (int)event.getY(pointerId);
+						int fingerX = (int)event.getX(pointerIndex);
+						int fingerY = (int)event.getY(pointerIndex);
 						for (int i = 0; i < keypad.keys.size(); i++)
 						{
 							key = keypad.keys.get(i);
@@ -1253,7 +1253,7 @@ public class belrotro extends Activity {
 								key.setDown(true);
 								key.touchX = fingerX;
 								key.touchY = fingerY;
-								key.pointerId = event.getPointerId(pointerId);
+								key.pointerId = event.getPointerId(pointerIndex);
 								key.refresh();
 								bDone = true;
 								break;
@@ -1282,7 +1282,7 @@ public class belrotro extends Activity {
 						for (int i = 0; i < keypad.keys.size(); i++)
 						{
 							key = keypad.keys.get(i);
-							if (key.pointerId == event.getPointerId(pointerId))
+							if (key.pointerId == event.getPointerId(pointerIndex))
 							{
 								key.setDown(false);
 								key.refresh();
