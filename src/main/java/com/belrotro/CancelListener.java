@@ -6,9 +6,9 @@ final class CancelListener implements DialogInterface.OnClickListener
 {
     final belrotro activity;
 
-    CancelListener(belrotro belrotro)
+    CancelListener(belrotro activity)
     {
-        activity = belrotro;
+        this.activity = activity;
     }
     
     // no

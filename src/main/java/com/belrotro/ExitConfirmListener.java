@@ -6,9 +6,9 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener
 {
     final belrotro activity;
 
-    ExitConfirmListener(belrotro  belrotro)
+    ExitConfirmListener(belrotro activity)
     {      
-    	activity = belrotro;
+    	this.activity = activity;
     }
 
     // yes

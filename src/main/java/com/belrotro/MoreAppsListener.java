@@ -6,9 +6,9 @@ final class MoreAppsListener implements DialogInterface.OnClickListener
 {
     final belrotro activity;
 
-    MoreAppsListener(belrotro belrotro)
+    MoreAppsListener(belrotro activity)
     {
-    	activity = belrotro;
+    	this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class OnlineConfigListener implements OnlineConfig.Listener
 {
     final belrotro activity;
 
-    OnlineConfigListener(belrotro  belrotro)
+    OnlineConfigListener(belrotro activity)
     {      
-    	activity = belrotro;
+    	this.activity = activity;
     }
 
     /**
