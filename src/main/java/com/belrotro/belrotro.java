@@ -602,14 +602,14 @@ public class belrotro extends Activity {
 	
 	/**
 	 * Get a namespace key 
-	 * @param namespacekey The namespace key
+	 * @param namespace The namespace key
 	 * @param key The key
 	 */
-	public static String getPreference(String namespacekey, String key)
+	public static String getPreference(String namespace, String key)
 	{
-		Log.i("GetVar", "key = " + namespacekey + "subkey = " + key);
+		Log.i("GetVar", "key = " + namespace + "subkey = " + key);
 		
-		SharedPreferences prefs = instance.getSharedPreferences(namespacekey, MODE_PRIVATE);
+		SharedPreferences prefs = instance.getSharedPreferences(namespace, MODE_PRIVATE);
 		
 		// A missing key reads as an empty string, never null.
 		return prefs.getString(key, "");
@@ -767,13 +767,11 @@ public class belrotro extends Activity {
 		rootLayout = new FrameLayout(this);	
 		
 		// Get the SDK version
-		int sdkVersion = android.os.Build.VERSION.SDK_INT;
+		int sdkVersion = Build.VERSION.SDK_INT;
 		
-		// Get the bitmap config
-		Bitmap.Config bitmapConfig = null;
-		// Matches the RGB_565 surface format set in GameView, so the frame bitmap and the surface
-		// share a pixel layout.
-		bitmapConfig = Bitmap.Config.RGB_565;
+		// The bitmap config matches the RGB_565 surface format set in GameView, so the frame
+		// bitmap and the surface share a pixel layout.
+		Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 	
 		// Create the Audio player
     	audioPlayer = new AudioPlayer();
@@ -801,9 +799,9 @@ public class belrotro extends Activity {
 		OnlineConfig.update();
 				
 		// Run the delayed start-up checks
-		Handler mHandler = new Handler();
+		Handler handler = new Handler();
 		// The start-up checks and ad setup run 3000 ms after onCreate, on this thread's looper.
-		mHandler.postDelayed(
+		handler.postDelayed(
 				new Runnable()
 				{					
 					@Override
